@@ -21,7 +21,7 @@ public abstract class AbstractLogWriter extends Thread {
      */
     private final LogEntry SHUTDOWN_REQUEST = new LogEntry();
 
-    private boolean enabled = true;
+    private volatile boolean enabled = true;
     private final BlockingQueue<LogEntry> logQueue = new LinkedBlockingQueue<LogEntry>();
 
     public final void shutdown() {
@@ -41,11 +41,13 @@ public abstract class AbstractLogWriter extends Thread {
      /**
      * addToQueue does not write to the log writer itself, but rather 
      * it adds the log entry to a queue waiting to be written to the
-     * log writer.
+     * log writer. An entry given while the writer is disabled is dropped.
      * @param logEntry The LogEntry to be added to the queue
      */
     public final void addToQueue(LogEntry logEntry) {
-        logQueue.add(logEntry);
+        if (enabled) {
+            logQueue.add(logEntry);
+        }
     }
     /**
      * Write the output to whatever writer you're writing to.
