@@ -1,0 +1,50 @@
+package com.melrivel.logger.writers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assume.assumeTrue;
+
+import com.melrivel.logger.Logger;
+import com.melrivel.logger.example.LoggerExample;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+
+public class DBWriterTest {
+
+    @Test
+    public void entriesBecomeRowsAndShutdownEndsTheWriter() throws Exception {
+        DBWriter dbWriter = LoggerExample.createDBWriter();
+        assumeTrue("LOGGER_DB_HOST and the other LOGGER_DB_* settings are not set: no database to test against",
+                dbWriter != null);
+        Logger logger = Logger.getInstance();
+        logger.addLogWriterToLogLevel(dbWriter, "debug");
+        String run = UUID.randomUUID().toString();
+        logger.addEntry("debug", "client", "process", run + " first");
+        logger.addEntry("debug", run + " second");
+        logger.shutdown();
+        dbWriter.join(30000);
+        assertFalse(dbWriter.isAlive());
+
+        String url = "jdbc:mysql://" + dbWriter.getHost() + ":" + dbWriter.getPort() + "/" + dbWriter.getDb();
+        List<String> rows = new ArrayList<String>();
+        try(Connection con = DriverManager.getConnection(url, dbWriter.getUsername(), dbWriter.getPassword());
+            PreparedStatement select = con.prepareStatement("SELECT log_level, client_id, process_name, log_details FROM "
+                    + dbWriter.getTable() + " WHERE log_details LIKE ? ORDER BY id")) {
+            select.setString(1, run + "%");
+            ResultSet result = select.executeQuery();
+            while(result.next()) {
+                rows.add(result.getString(1) + "|" + result.getString(2) + "|" + result.getString(3) + "|" + result.getString(4));
+            }
+        }
+        assertEquals(List.of("debug|client|process|" + run + " first",
+                "debug|" + DBWriterTest.class.getName() + "|entriesBecomeRowsAndShutdownEndsTheWriter|" + run + " second"), rows);
+    }
+}
