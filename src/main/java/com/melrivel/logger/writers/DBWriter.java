@@ -106,9 +106,16 @@ public class DBWriter extends AbstractLogWriter
 		    }
 		    // Only the table name goes into the SQL text; the four entry values are bound as
 		    // parameters below.
-		    pstmt = con.prepareStatement(
-			String.format("INSERT INTO %s (log_level, client_id, process_name, log_details) VALUES (?,?,?,?)",getTable())
-			);
+		    // If preparing fails, the connection is closed so that the next write connects and
+		    // prepares again.
+		    try {
+			pstmt = con.prepareStatement(
+			    String.format("INSERT INTO %s (log_level, client_id, process_name, log_details) VALUES (?,?,?,?)",getTable())
+			    );
+		    } catch(SQLException ex) {
+			con.close();
+			throw ex;
+		    }
 		}
 		try {
 		    pstmt.setString(1,logEntry.getLogLevel());
@@ -123,8 +130,8 @@ public class DBWriter extends AbstractLogWriter
 		    System.out.println(s);
 		}
 	    } catch (Exception e) {
-		// Connection and driver errors end up here; the next write tries to connect again because
-		// con stays null or closed.
+		// Connection, driver and prepare errors end up here; the next write tries to connect again
+		// because con stays null or closed.
 		e.printStackTrace();
 	    }
 	}
