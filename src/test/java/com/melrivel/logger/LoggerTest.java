@@ -2,6 +2,7 @@ package com.melrivel.logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.melrivel.logger.writers.AbstractLogWriter;
 import com.melrivel.logger.writers.ConsoleWriter;
@@ -155,13 +156,28 @@ public class LoggerTest {
     }
 
     @Test
-    public void aFailedWriteEndsTheWriterThread() throws Exception {
-        FileWriter failingWriter = new FileWriter(true, folder.newFolder().getPath());
-        logger.addLogWriterToLogLevel(failingWriter, "info");
-        logger.addEntry("info", "c", "p", "to a directory");
-        failingWriter.join(5000);
-        assertFalse(failingWriter.isAlive());
-        assertEquals(List.of("[info] c p: to a directory"), shutdownAndReadLog());
+    public void aFailedWriteIsReportedAndLaterEntriesAreStillWritten() throws Exception {
+        File missingFolder = new File(folder.getRoot(), "missing");
+        File laterFile = new File(missingFolder, "log.txt");
+        FileWriter laterWriter = new FileWriter(true, laterFile.getPath());
+        logger.addLogWriterToLogLevel(laterWriter, "info");
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream standardError = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            logger.addEntry("info", "c", "p", "while missing");
+            for(int i = 0; i < 50 && !errors.toString().contains(laterFile.getPath()); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            System.setErr(standardError);
+        }
+        assertTrue(errors.toString().contains(laterFile.getPath()));
+        missingFolder.mkdir();
+        logger.addEntry("info", "c", "p", "once there");
+        assertEquals(List.of("[info] c p: while missing", "[info] c p: once there"), shutdownAndReadLog());
+        laterWriter.join(5000);
+        assertEquals(List.of("[info] c p: once there"), Files.readAllLines(laterFile.toPath()));
     }
 
     @Test

@@ -1,8 +1,9 @@
 /*
  * Base class for log writers. Each writer is a thread that drains its own unbounded blocking
  * queue. Producers on any thread call addToQueue, and run takes entries in arrival order and
- * passes each to the subclass's actuallyWriteLog. The loop ends at the shutdown marker, on
- * interruption or when a write throws IOException, and cleanUpLogWriter runs after any of these.
+ * passes each to the subclass's actuallyWriteLog. An IOException from a write is printed and the
+ * loop goes on with the next entry. The loop ends at the shutdown marker or on interruption, and
+ * cleanUpLogWriter runs after either.
  * The shown subclasses start the thread in their constructors.
  */
 package com.melrivel.logger.writers;
@@ -53,7 +54,7 @@ public abstract class AbstractLogWriter extends Thread {
      * Write the output to whatever writer you're writing to.
      * get anything you need from the logEntry and then use it!
      * @param logEntry
-     * @throws java.io.IOException If writing fails; the writer thread then stops.
+     * @throws java.io.IOException If writing fails; the entry is lost and the writer thread goes on.
      */
     public abstract void actuallyWriteLog(LogEntry logEntry) throws IOException;
 
@@ -65,12 +66,14 @@ public abstract class AbstractLogWriter extends Thread {
                 if (logEntry == SHUTDOWN_REQUEST) {
                     break;
                 }
-                // An IOException thrown here leaves the loop, and any entries still queued are not
-                // written.
-                actuallyWriteLog(logEntry);
+                // An IOException thrown here is printed, and the entries still queued are written.
+                try {
+                    actuallyWriteLog(logEntry);
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             } while (true);
         } catch (InterruptedException ex) {
-        } catch (IOException ex) {
         } finally {
             // The finally block runs on every exit path, including a normal shutdown.
             cleanUpLogWriter();

@@ -1,8 +1,8 @@
 /*
  * Appends each entry's text and the platform line separator to a file. The file is opened in
  * append mode and closed for every entry, so each line is flushed as it is written. The default
- * name is relative to the working directory. An IOException from a write stops this writer's
- * thread through the base class.
+ * name is relative to the working directory. An IOException from a write loses that entry, and
+ * the base class prints it and goes on.
  */
 package com.melrivel.logger.writers;
 
