@@ -47,9 +47,10 @@ public class FileWriter extends AbstractLogWriter {
 
     public void actuallyWriteLog(LogEntry logEntry) throws IOException {
         // The true argument opens the file in append mode, so earlier log lines are kept.
-        BufferedWriter out = new BufferedWriter(new java.io.FileWriter(filename, true));
-        out.write(logEntry.toString()+System.getProperty("line.separator"));
-        out.close();
+        // try-with-resources closes the file even when the write fails.
+        try (BufferedWriter out = new BufferedWriter(new java.io.FileWriter(filename, true))) {
+            out.write(logEntry.toString()+System.getProperty("line.separator"));
+        }
     }
 
     /**
