@@ -266,8 +266,13 @@ public final class Logger {
     public void filterLogEntry(LogEntry logEntry) {
         // Both checks use the entry's current level. An unregistered level and a suppressed level
         // are dropped the same way.
+        // The suppressed set is read under the lock its mutators hold.
+        boolean suppressed;
+        synchronized(Logger.lock){
+        	suppressed = suppressedLevel.contains(logEntry.getLogLevel());
+        }
         if(logLevels.containsKey(logEntry.getLogLevel()) &&
-        		!suppressedLevel.contains(logEntry.getLogLevel())) {
+        		!suppressed) {
 
             ArrayList<AbstractLogWriter> logWriters = logLevels.get(logEntry.getLogLevel());
 
