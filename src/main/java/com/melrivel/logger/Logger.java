@@ -123,7 +123,7 @@ public final class Logger {
     public void setLogLevelEnabled(String logLevel, boolean enabled) {
         // The level must be registered; for an unknown level get returns null and the loop below
         // throws.
-        ArrayList<AbstractLogWriter> logWriters = (logLevels.get(logLevel));
+        ArrayList<AbstractLogWriter> logWriters = logLevels.get(logLevel);
 
         for(AbstractLogWriter writer : logWriters) {
             writer.setEnabled(enabled);
